@@ -1,0 +1,5 @@
+package com.zennerix.makerappsong;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

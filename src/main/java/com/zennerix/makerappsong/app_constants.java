@@ -1,0 +1,27 @@
+package com.zennerix.makerappsong;
+
+public class app_constants { 
+
+	/* Define Application Name */
+	public static String Appname = "Insta Video Maker";
+	
+	/* Shared music selection state */
+	public static class app_var
+	{
+		// Save Music name
+		public static String _musicname = "Add Song";
+		public static String _ismusicadded = "false";
+ 
+		public static void issetmusic() {
+			_ismusicadded = "true";
+		}
+		
+		public static String getmusicname(){
+			return _musicname;
+		}
+		public static void setmusicname(String _name){
+			_musicname = _name;
+		}
+	}
+
+}
