@@ -141,6 +141,10 @@ public class AlbumListActivity extends Activity {
         recycView = (RecyclerView) findViewById(R.id.recycler_view);
         gridmanager = new LinearLayoutManager(mContext);
         recycView.setLayoutManager(gridmanager);
+        btnNext = (Button) findViewById(R.id.btnNext);
+        btnNext.setOnClickListener(onclicknext);
+        btnBack = (Button) findViewById(R.id.btnBack);
+        btnBack.setOnClickListener(onclickback);
 
         new getMediaAsync().execute();
     }

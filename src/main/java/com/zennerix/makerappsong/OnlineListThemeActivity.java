@@ -15,11 +15,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import black.sticker.HsItem;
+
 import com.squareup.picasso.Picasso;
 import com.zennerix.makerappsong.tablayout.HomeTab;
 import com.zennerix.makerappsong.utils.Utils;
 import com.zennerix.makerappsong.webservice.DownloadData;
-import com.zennerix.makerappsong.webservice.HsItem;
 import com.zennerix.makerappsong.webservice.MyDownloadListener;
 import com.zennerix.makerappsong.webservice.PrefetchData;
 import com.zennerix.makerappsong.webservice.onDataLoad;
@@ -84,7 +85,7 @@ public class OnlineListThemeActivity extends ActionBarActivity implements Adapte
 			}
 
 			if (addItem) {
-				st = "http://frames.example/psm/frames/" + st + "/thumb.png";
+				st = app_constants.FramesServer + "frames/" + st + "/thumb.png";
 				data.add(new HsItem(st, false));
 			}
 		}

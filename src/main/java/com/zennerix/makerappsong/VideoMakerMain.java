@@ -52,6 +52,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import black.photo.slideshow.music.BlackPswmCmd;
+import black.sticker.HsItem;
 import black.sticker.StickerData;
 import black.sticker.StickerListActivity;
 import black.sticker.StickerTagView;
@@ -82,7 +83,6 @@ import com.zennerix.makerappsong.object.MusicModel;
 import com.zennerix.makerappsong.utils.PreferenceManager;
 import com.zennerix.makerappsong.utils.Utils;
 import com.zennerix.makerappsong.webservice.DownloadData;
-import com.zennerix.makerappsong.webservice.HsItem;
 import com.zennerix.makerappsong.webservice.MyDownloadListener;
 import com.zennerix.makerappsong.webservice.PrefetchData;
 import com.zennerix.makerappsong.webservice.onDataLoad;
@@ -97,6 +97,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -1099,6 +1100,7 @@ public class VideoMakerMain extends Activity implements
 
 			File[] files = appimages.listFiles(new MyFileNameFilter());
 			if (files != null) {
+				Arrays.sort(files);
 				int fileslength = files.length;
 				if (fileslength > 0) {
 
@@ -1787,6 +1789,7 @@ private FramePointSet getOfflineFramePoint(HsItem item){
 
 			File[] files = appimages.listFiles(new MyFileNameFilter());
 			if (files != null) {
+				Arrays.sort(files);
 				int fileslength = files.length;
 				if (fileslength > 0) {
 
@@ -2166,7 +2169,7 @@ private FramePointSet getOfflineFramePoint(HsItem item){
 			for (File path : offlineArr) {
 				if (Utils.isFromOnlineFrame) {
 					if (path.getAbsolutePath().equals(Utils.onlineFramePath)) {
-						Utils.framePostion = localIndex;
+						Utils.framePostion = names.length + localIndex;
 						selectedFrame = names.length + localIndex;
 					}
 				}
@@ -2300,7 +2303,7 @@ private FramePointSet getOfflineFramePoint(HsItem item){
 			}
 
 			if (isNotAvailable) {
-				st = "http://frames.example/psm/frames/" + st + "/thumb.png";
+				st = app_constants.FramesServer + "frames/" + st + "/thumb.png";
 				list.add(new HsItem(st, false));
 				LinearLayout l = new LinearLayout(getApplicationContext());
 				LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,

@@ -4,6 +4,9 @@ public class app_constants {
 
 	/* Define Application Name */
 	public static String Appname = "Insta Video Maker";
+
+	/* Frames server: its frames lie under FramesServer + "frames/" */
+	public static String FramesServer = System.getProperty("frames.server", "http://frames.example/psm/");
 	
 	/* Shared music selection state */
 	public static class app_var
