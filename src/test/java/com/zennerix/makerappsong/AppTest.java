@@ -39,6 +39,7 @@ public abstract class AppTest {
 
 	Context app;
 	MediaStoreStandIn media;
+	Intent started;
 
 	@Before
 	public void setUpHost() {
@@ -75,11 +76,11 @@ public abstract class AppTest {
 	}
 
 	// The activity that "from" started last, asserted to be of the given class, started in its turn
-	static <T extends Activity> T next(Activity from, Class<T> activity) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started from " + from, intent);
-		assertEquals(activity.getName(), intent.getComponent().getClassName());
-		return start(activity, intent);
+	<T extends Activity> T next(Activity from, Class<T> activity) {
+		started = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from, started);
+		assertEquals(activity.getName(), started.getComponent().getClassName());
+		return start(activity, started);
 	}
 
 	File appFolder() {
