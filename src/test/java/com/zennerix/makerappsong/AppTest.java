@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -63,6 +64,7 @@ public abstract class AppTest {
 		Utils.selectedImagesUri.clear();
 		Utils.clgstickerviewsList.clear();
 		Utils.isFromOnlineFrame = false;
+		app_constants.FramesServer = "http://127.0.0.1:1/psm/";
 	}
 
 	static void idle() {
@@ -99,8 +101,41 @@ public abstract class AppTest {
 		return file;
 	}
 
+	// A frame as the frames server has it: a border of the colour, 5 % wide, clear inside; insets in dimen.txt
+	static File frame(File folder, int color, String dimen) throws IOException {
+		folder.mkdirs();
+		Bitmap frame = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+		frame.eraseColor(color);
+		for (int x = 24; x < 456; x++) {
+			for (int y = 24; y < 456; y++) {
+				frame.setPixel(x, y, Color.TRANSPARENT);
+			}
+		}
+		for (String name : new String[] { "frame.png", "thumb.png" }) {
+			FileOutputStream out = new FileOutputStream(new File(folder, name));
+			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		}
+		FileOutputStream out = new FileOutputStream(new File(folder, "dimen.txt"));
+		out.write(dimen.getBytes("UTF-8"));
+		out.close();
+		return folder;
+	}
+
+	// The name of the plain colour nearest to the pixel
+	static String colour(int pixel) {
+		int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
+		if (r > 200 && g > 200 && b > 200) {
+			return "white";
+		}
+		if (r < 60 && g < 60 && b < 60) {
+			return "black";
+		}
+		return r > g && r > b ? "red" : g > b ? "green" : "blue";
+	}
+
 	// Adds a row of the media store's table ("images", "audio" or "video") for the file
-	long addMedia(String table, File file, String bucket) {
+	long addMedia(String table, File file, String bucket, long duration) {
 		ContentValues values = new ContentValues();
 		values.put("_data", file.getAbsolutePath());
 		values.put("_display_name", file.getName());
@@ -108,6 +143,7 @@ public abstract class AppTest {
 		values.put("bucket_id", "" + bucket.hashCode());
 		values.put("bucket_display_name", bucket);
 		values.put("_size", file.length());
+		values.put("duration", duration);
 		values.put("date_added", file.lastModified() / 1000);
 		return ContentUris.parseId(media.insert(Uri.parse("content://media/external/" + table + "/media"), values));
 	}

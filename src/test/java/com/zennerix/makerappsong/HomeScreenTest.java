@@ -32,7 +32,7 @@ public class HomeScreenTest extends AppTest {
 	File video(File file) throws Exception {
 		file.getParentFile().mkdirs();
 		new FileOutputStream(file).close();
-		addMedia("video", file, file.getParentFile().getName());
+		addMedia("video", file, file.getParentFile().getName(), 0);
 		return file;
 	}
 

@@ -37,10 +37,10 @@ public class PickPhotosTest extends AppTest {
 	// Two albums (Holidays: 1600x1200 and 40x20, Pets: 1280x1280) and a photo of the app's own folder
 	AlbumListActivity openAlbums() throws Exception {
 		gallery = new File(appFolder().getParentFile(), "DCIM");
-		addMedia("images", jpeg(new File(gallery, "Holidays/beach.jpg"), 1600, 1200, Color.RED), "Holidays");
-		addMedia("images", jpeg(new File(gallery, "Holidays/shell.jpg"), 40, 20, Color.GREEN), "Holidays");
-		addMedia("images", jpeg(new File(appFolder(), "old.jpg"), 50, 50, Color.GRAY), "InstaVideoMaker");
-		addMedia("images", jpeg(new File(gallery, "Pets/cat.jpg"), 1280, 1280, Color.BLUE), "Pets");
+		addMedia("images", jpeg(new File(gallery, "Holidays/beach.jpg"), 1600, 1200, Color.RED), "Holidays", 0);
+		addMedia("images", jpeg(new File(gallery, "Holidays/shell.jpg"), 40, 20, Color.GREEN), "Holidays", 0);
+		addMedia("images", jpeg(new File(appFolder(), "old.jpg"), 50, 50, Color.GRAY), "InstaVideoMaker", 0);
+		addMedia("images", jpeg(new File(gallery, "Pets/cat.jpg"), 1280, 1280, Color.BLUE), "Pets", 0);
 		MainActivity main = start(MainActivity.class, new Intent());
 		main.findViewById(R.id.btnCreate).performClick();
 		HomeTab home = next(main, HomeTab.class);
