@@ -1,8 +1,6 @@
 package com.zennerix.makerappsong;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
@@ -17,10 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FilenameFilter;
-import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,49 +23,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CreateVideoTest extends AppTest {
-
-	static String run(String... command) throws Exception {
-		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-		InputStream in = process.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		assertEquals(out.toString(), 0, process.waitFor());
-		return out.toString("UTF-8");
-	}
-
-	// VideoMakerMain with a red, a green and a blue slide of 100x200 in the app folder
-	VideoMakerMain openEditor() throws Exception {
-		int[] colors = { Color.RED, Color.GREEN, Color.BLUE };
-		for (int i = 0; i < 3; i++) {
-			jpeg(new File(appFolder(), "slide_0000" + (i + 1) + ".jpg"), 100, 200, colors[i]);
-		}
-		return start(VideoMakerMain.class, new Intent(app, VideoMakerMain.class));
-	}
-
-	// Presses the record button and waits for the video, short of the delayed task that ends the process
-	File record(VideoMakerMain editor) {
-		idle();
-		editor.findViewById(R.id.RecordButton).performClick();
-		idle();
-		File[] videos = appFolder().listFiles(new FilenameFilter() {
-
-			@Override
-			public boolean accept(File dir, String name) {
-				return name.startsWith("video_") && name.endsWith(".mp4");
-			}
-		});
-		assertEquals(1, videos.length);
-		return videos[0];
-	}
-
-	static Bitmap frameAt(File video, String seconds) throws Exception {
-		File png = new File(video.getParentFile().getParentFile(), "frame.png");
-		run("ffmpeg", "-nostdin", "-y", "-v", "error", "-ss", seconds, "-i", video.getPath(), "-frames:v", "1", png.getPath());
-		return BitmapFactory.decodeFile(png.getPath());
-	}
 
 	static String probe(File video) throws Exception {
 		return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,codec_name,width,height:format=duration",

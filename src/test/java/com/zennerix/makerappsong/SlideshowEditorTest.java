@@ -38,15 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SlideshowEditorTest extends AppTest {
 
-	// VideoMakerMain as SelectionListActivity opens it, with a red, a green and a blue slide in the app folder
-	VideoMakerMain openEditor() throws Exception {
-		int[] colors = { Color.RED, Color.GREEN, Color.BLUE };
-		for (int i = 0; i < 3; i++) {
-			jpeg(new File(appFolder(), "slide_0000" + (i + 1) + ".jpg"), 100, 100, colors[i]);
-		}
-		return start(VideoMakerMain.class, new Intent(app, VideoMakerMain.class));
-	}
-
 	static String shown(VideoMakerMain editor) {
 		return colour(((BitmapDrawable) editor.slide_0.getDrawable()).getBitmap().getPixel(5, 5));
 	}
