@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -161,6 +162,7 @@ public class PickPhotosTest extends AppTest {
 		Intent intent = new Intent(app, ImageEditorActivity.class).putExtra("urltype", "gallerypath")
 				.putExtra("mpath", slide.getPath()).putExtra("output", slide.getPath()).putExtra("backcolor", Color.BLACK);
 		ImageEditorActivity editor = start(ImageEditorActivity.class, intent);
+		assertEquals(Color.BLACK, ((ColorDrawable) editor.findViewById(R.id.ivThumbImg).getBackground()).getColor());
 		editor.findViewById(R.id.ivThumbImg).performClick();
 		editor.onBackPressed();
 		assertTrue(editor.isFinishing());
