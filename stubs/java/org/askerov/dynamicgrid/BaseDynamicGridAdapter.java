@@ -1,6 +1,6 @@
 /*
  * Stand-in for org.askerov.dynamicgrid's BaseDynamicGridAdapter (DynamicGrid is not served here):
- * a BaseAdapter over a list of items shown in a grid of the given column count.
+ * a BaseAdapter over a list of items (the grid's column count is the layout's).
  */
 package org.askerov.dynamicgrid;
 
@@ -14,12 +14,10 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
 
 	protected Context mContext;
 	private final ArrayList<Object> mItems = new ArrayList<Object>();
-	private final int mColumnCount;
 
 	protected BaseDynamicGridAdapter(Context context, List<?> items, int columnCount) {
 		mContext = context;
 		mItems.addAll(items);
-		mColumnCount = columnCount;
 	}
 
 	public Context getContext() {
@@ -28,10 +26,6 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
 
 	public List<Object> getItems() {
 		return mItems;
-	}
-
-	public int getColumnCount() {
-		return mColumnCount;
 	}
 
 	@Override
