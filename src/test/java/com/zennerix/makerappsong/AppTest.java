@@ -12,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.zennerix.makerappsong.utils.PreferenceManager;
 import com.zennerix.makerappsong.utils.Utils;
@@ -21,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -146,6 +150,21 @@ public abstract class AppTest {
 		File png = new File(video.getParentFile().getParentFile(), "frame.png");
 		run("ffmpeg", "-nostdin", "-y", "-v", "error", "-ss", seconds, "-i", video.getPath(), "-frames:v", "1", png.getPath());
 		return BitmapFactory.decodeFile(png.getPath());
+	}
+
+	// A song of the media store, of the given length in ms, that the media player knows
+	void song(File file, int duration) {
+		addMedia("audio", file, "Music", duration);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(duration, 0));
+	}
+
+	// The first song of the music screen, opened to preview from the editor's music tab
+	View openSong(VideoMakerMain editor) {
+		editor.findViewById(R.id.selectmusic).performClick();
+		editor.findViewById(R.id.select_music_btn).performClick();
+		View row = ((ListView) next(editor, MusicSelectionActivity.class).findViewById(R.id.listview)).getChildAt(0);
+		row.findViewById(R.id.ll_background).performClick();
+		return row;
 	}
 
 	// A frame as the frames server has it: a border of the colour, 5 % wide, clear inside; insets in dimen.txt

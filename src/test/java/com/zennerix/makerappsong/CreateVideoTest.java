@@ -5,15 +5,13 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.widget.SeekBar;
 
 import black.sticker.StickerListActivity;
 
 import com.zennerix.makerappsong.utils.PreferenceManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -65,15 +63,11 @@ public class CreateVideoTest extends AppTest {
 		song.getParentFile().mkdirs();
 		run("ffmpeg", "-nostdin", "-y", "-v", "error", "-f", "lavfi", "-i",
 				"sine=frequency=440:duration=20,volume=enable='lt(t,5)':volume=0", "-c:a", "aac", song.getPath());
-		addMedia("audio", song, "Music", 20000);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(20000, 0));
+		song(song, 20000);
 		VideoMakerMain editor = openEditor();
-		editor.findViewById(R.id.selectmusic).performClick();
-		editor.findViewById(R.id.select_music_btn).performClick();
-		MusicSelectionActivity music = next(editor, MusicSelectionActivity.class);
-		View row = ((ListView) music.findViewById(R.id.listview)).getChildAt(0);
-		row.findViewById(R.id.ll_background).performClick();
-		((android.widget.SeekBar) row.findViewById(R.id.sbMusic)).setProgress(5000);
+		View row = openSong(editor);
+		MusicSelectionActivity music = (MusicSelectionActivity) row.getContext();
+		((SeekBar) row.findViewById(R.id.sbMusic)).setProgress(5000);
 		row.findViewById(R.id.add_btn).performClick();
 		shadowOf(editor).receiveResult(started, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
 

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,8 +22,6 @@ import com.zennerix.makerappsong.utils.PreferenceManager;
 import com.zennerix.makerappsong.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -89,19 +86,15 @@ public class SlideshowEditorTest extends AppTest {
 		File song = new File(appFolder().getParentFile(), "Music/song.mp3");
 		song.getParentFile().mkdirs();
 		java.nio.file.Files.write(song.toPath(), new byte[2048]);
-		addMedia("audio", song, "Music", 67000);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(67000, 0));
+		song(song, 67000);
 		VideoMakerMain editor = openEditor();
 
-		editor.findViewById(R.id.selectmusic).performClick();
-		editor.findViewById(R.id.select_music_btn).performClick();
-		MusicSelectionActivity music = next(editor, MusicSelectionActivity.class);
-		View row = ((ListView) music.findViewById(R.id.listview)).getChildAt(0);
+		View row = openSong(editor);
+		MusicSelectionActivity music = (MusicSelectionActivity) row.getContext();
 		assertEquals("song.mp3", ((TextView) row.findViewById(R.id.row_title)).getText().toString());
 		assertEquals("Time : 01:07", ((TextView) row.findViewById(R.id.time)).getText().toString());
 		assertEquals("Size : 2.0 kB", ((TextView) row.findViewById(R.id.size)).getText().toString());
 
-		row.findViewById(R.id.ll_background).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.rlplayMusic).getVisibility());
 		assertEquals("01:07", ((TextView) row.findViewById(R.id.tvEndVideo)).getText().toString());
 		SeekBar seek = (SeekBar) row.findViewById(R.id.sbMusic);
