@@ -6,7 +6,6 @@ import android.widget.Button;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +13,13 @@ public class AppStartTest extends AppTest {
 
 	@Test
 	public void splashOpensTheHomeScreenAfterSevenSeconds() throws Exception {
+		long begun = System.currentTimeMillis();
 		SplashScreenActivityPswm splash = start(SplashScreenActivityPswm.class, new Intent());
-		Thread.sleep(6000);
-		idle();
-		assertNull(shadowOf(splash).getNextStartedActivity());
-		for (int i = 0; i < 300 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+		while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() - begun < 20000) {
 			Thread.sleep(20);
 			idle();
 		}
+		assertTrue(System.currentTimeMillis() - begun >= 7000);
 		assertTrue(splash.isFinishing());
 		MainActivity main = next(splash, MainActivity.class);
 		assertEquals("New Slideshow", ((Button) main.findViewById(R.id.btnCreate)).getText().toString());
