@@ -6,11 +6,9 @@ package black.sticker;
 public class StickerTagView {
 
 	private int pos;
-	private String name;
 
 	public StickerTagView(int pos, String name) {
 		this.pos = pos;
-		this.name = name;
 	}
 
 	public int getPos() {
