@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zennerix.makerappsong.adapter.RecyclerAlbumGridAdapter;
-import com.zennerix.makerappsong.object.AlbumImages;
-import com.zennerix.makerappsong.object.SelectBucketImage;
 import com.zennerix.makerappsong.utils.Utils;
 
 public class DisplayAlbumActivity extends Activity {
@@ -37,13 +35,7 @@ public class DisplayAlbumActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// the album list shows how many photos of this album are ticked
-		SelectBucketImage bucket = Utils.imageUri.get(bucketid);
-		bucket.count = 0;
-		for (AlbumImages image : bucket.imgUri) {
-			if (image.imgPos >= 0) {
-				bucket.count++;
-			}
-		}
+		Utils.imageUri.get(bucketid).count = RecyclerAlbumGridAdapter.count;
 		setResult(RESULT_OK);
 		super.onBackPressed();
 	}

@@ -15,6 +15,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.zennerix.makerappsong.R;
+import com.zennerix.makerappsong.object.AlbumImages;
 import com.zennerix.makerappsong.utils.PreferenceManager;
 import com.zennerix.makerappsong.utils.Utils;
 
@@ -31,6 +32,10 @@ public class RecyclerAlbumGridAdapter extends RecyclerView.Adapter<RecyclerAlbum
     public RecyclerAlbumGridAdapter(Context c, int tempBucketPos) {
         infalter = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         count = 0;
+        for (AlbumImages image : Utils.imageUri.get(tempBucketPos).imgUri) {
+            if (image.imgPos >= 0)
+                ++count;
+        }
         this.bucketPos = tempBucketPos;
         this.c = c;
         imgWidth = Utils.width / 3;
@@ -73,7 +78,6 @@ public class RecyclerAlbumGridAdapter extends RecyclerView.Adapter<RecyclerAlbum
             if (Utils.myUri.get(index).equals(
                     getRealPathFromURI(Utils.imageUri.get(bucketPos).imgUri
                             .get(position).imgUri))) {
-                ++count;
                 holder.ivImgSelection
                         .setImageResource(R.drawable.album_gridimage_frameselect);
             }
