@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.zennerix.makerappsong.adapter.CheeseDynamicAdapter;
 import com.zennerix.makerappsong.utils.Utils;
@@ -37,14 +38,20 @@ public class SelectionListActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// the slides, in the order shown, go where VideoMakerMain reads them
+				// the slides, in the order shown, go where VideoMakerMain reads them; each is first moved to a
+				// name of its own, so that no rename replaces a slide that is still to be moved
 				List<Object> items = adapter.getItems();
-				for (int i = 0; i < items.size(); i++) {
-					File slide = new File(Utils.getPath(SelectionListActivity.this), "slide_"
-							+ String.format(Locale.US, "%05d", i + 1) + ".jpg");
-					new File(items.get(i).toString()).renameTo(slide);
-					items.set(i, slide.getAbsolutePath());
-					Utils.createImageList.set(i, slide.getAbsolutePath());
+				for (String name : new String[] { "move_", "slide_" }) {
+					for (int i = 0; i < items.size(); i++) {
+						File slide = new File(Utils.getPath(SelectionListActivity.this), name
+								+ String.format(Locale.US, "%05d", i + 1) + ".jpg");
+						if (!new File(items.get(i).toString()).renameTo(slide)) {
+							Toast.makeText(SelectionListActivity.this, "Error in Creating Image ", Toast.LENGTH_SHORT).show();
+							return;
+						}
+						items.set(i, slide.getAbsolutePath());
+						Utils.createImageList.set(i, slide.getAbsolutePath());
+					}
 				}
 				startActivity(new Intent(SelectionListActivity.this, VideoMakerMain.class));
 			}
