@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +52,7 @@ public class PickPhotosTest extends AppTest {
 		return ((RecyclerView) albums.findViewById(R.id.recycler_view)).getChildAt(position);
 	}
 
-	// Opens the album, taps the photos at the positions given and goes back to the album list
+	// Opens the album, taps the photos at the positions given, scrolls down and up and goes back to the album list
 	void tick(AlbumListActivity albums, int position, int... photos) {
 		album(albums, position).performClick();
 		DisplayAlbumActivity grid = next(albums, DisplayAlbumActivity.class);
@@ -59,6 +60,8 @@ public class PickPhotosTest extends AppTest {
 		for (int photo : photos) {
 			images.getChildAt(photo).findViewById(R.id.ivThumbImg).performClick();
 		}
+		images.scrollBy(0, 10000);
+		images.scrollBy(0, -10000);
 		grid.onBackPressed();
 		shadowOf(albums).receiveResult(started, shadowOf(grid).getResultCode(), null);
 		idle();
@@ -125,10 +128,20 @@ public class PickPhotosTest extends AppTest {
 		assertFalse(new File(appFolder(), "slide_00003.jpg").exists());
 		assertEquals(VideoMakerMain.class.getName(), shadowOf(selection).getNextStartedActivity().getComponent()
 				.getClassName());
+
+		// back from the editor, the two slides swapped as the grid's drag does, and Next again
+		Collections.swap(selection.adapter.getItems(), 0, 1);
+		selection.findViewById(R.id.btnNext).performClick();
+		assertSize(new File(appFolder(), "slide_00001.jpg"), 800, 600);
+		assertSize(new File(appFolder(), "slide_00002.jpg"), 20, 40);
 	}
 
 	@Test
 	public void aPhotoTickedAgainIsUntickedAndNextWithoutPhotosSaysSo() throws Exception {
+		// more pets than the grid shows at once: the ticked photo is shown again after scrolling
+		for (int i = 0; i < 30; i++) {
+			addMedia("images", jpeg(new File(appFolder().getParentFile(), "DCIM/Pets/" + i + ".jpg"), 8, 8, Color.GRAY), "Pets", 0);
+		}
 		AlbumListActivity albums = openAlbums();
 		tick(albums, 1, 0);
 		assertEquals("1", count(albums, 1));

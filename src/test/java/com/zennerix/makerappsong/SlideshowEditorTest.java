@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -87,6 +88,10 @@ public class SlideshowEditorTest extends AppTest {
 		song.getParentFile().mkdirs();
 		java.nio.file.Files.write(song.toPath(), new byte[2048]);
 		song(song, 67000);
+		File older = new File(song.getParentFile(), "older.mp3");
+		java.nio.file.Files.write(older.toPath(), new byte[1024]);
+		older.setLastModified(song.lastModified() - 100000);
+		song(older, 30000);
 		VideoMakerMain editor = openEditor();
 
 		View row = openSong(editor);
@@ -99,6 +104,14 @@ public class SlideshowEditorTest extends AppTest {
 		assertEquals("01:07", ((TextView) row.findViewById(R.id.tvEndVideo)).getText().toString());
 		SeekBar seek = (SeekBar) row.findViewById(R.id.sbMusic);
 		assertEquals(67000, seek.getMax());
+		row.findViewById(R.id.play_btn).performClick();
+		// another song opened while this one plays is ready to play, and its play button plays it
+		View other = ((ViewGroup) row.getParent()).getChildAt(1);
+		other.findViewById(R.id.ll_background).performClick();
+		other.findViewById(R.id.play_btn).performClick();
+		assertEquals(R.drawable.pause_music_btn, shadowOf(((ImageView) other.findViewById(R.id.play_btn)).getDrawable())
+				.getCreatedFromResId());
+		row.findViewById(R.id.ll_background).performClick();
 		row.findViewById(R.id.play_btn).performClick();
 		seek.setProgress(5000);
 		assertEquals("00:05", ((TextView) row.findViewById(R.id.tvStartVideo)).getText().toString());
