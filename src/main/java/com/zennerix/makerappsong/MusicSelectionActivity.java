@@ -189,6 +189,7 @@ public class MusicSelectionActivity extends Activity {
 				} while (ecursor.moveToNext());
 
 			}
+			ecursor.close();
 			return true;
 		}
 

@@ -52,6 +52,7 @@ public final class AudioAdapter extends BaseAdapter {
         videoList.addAll(videoDataList);
         inflater = LayoutInflater.from(ctx);
         type = Typeface.createFromAsset(ctx.getAssets(), "rob.ttf");
+        prel_rlview = null;
     }
 
     @Override
@@ -106,7 +107,8 @@ public final class AudioAdapter extends BaseAdapter {
             rowHolder.playMusic = (ImageView) view.findViewById(R.id.play_btn);
             rowHolder.addBtn = (ImageView) view.findViewById(R.id.add_btn);
 
-            prel_rlview = rowHolder.rlplay;
+            if (prel_rlview == null)
+                prel_rlview = rowHolder.rlplay;
             view.setTag(rowHolder);
         } else {
 
@@ -182,8 +184,10 @@ public final class AudioAdapter extends BaseAdapter {
                         e.printStackTrace();
                     }
                     mp.pause();
+                    isPlay = false;
+                    rowHolder.playMusic.setImageResource(R.drawable.play_music_btn);
                 } catch (Exception e) {
-
+                    rowHolder.rlplay.setVisibility(View.GONE);
                 }
 
 
@@ -222,7 +226,7 @@ public final class AudioAdapter extends BaseAdapter {
                 i.putExtra("SeekTime", seekTime);
                 i.putExtra("Duration", mp.getDuration());
                 i.putExtra("MusicName", videoList.get(position).Audioname);
-                mp.reset();
+                mp.release();
 
                 ((MusicSelectionActivity) ctx).setResult(-1, i);
                 ((MusicSelectionActivity) ctx).finish();
