@@ -295,7 +295,7 @@ public class VideoMakerMain extends Activity implements
 					isPlay = false;
 					if (mp != null) {
 						mp.stop();
-
+						mp.release();
 					}
 					mp = null;
 					musicFile = null;
@@ -313,7 +313,8 @@ public class VideoMakerMain extends Activity implements
 		public void onClick(View v) {
 			llselectMusic.setVisibility(View.INVISIBLE);
 			btnFrame.setClickable(true);
-			framesHsTask.cancel(true);
+			if (framesHsTask.getStatus() != AsyncTask.Status.FINISHED)
+				framesHsTask.cancel(true);
 			HsFrameList.setVisibility(View.GONE);
 			HsList.setVisibility(View.VISIBLE);
 			llSeek.setVisibility(View.GONE);
@@ -636,7 +637,7 @@ public class VideoMakerMain extends Activity implements
 			isPlay = false;
 			if (mp != null) {
 				mp.stop();
-
+				mp.release();
 			}
 			mp = null;
 			musicFile = null;
@@ -909,6 +910,7 @@ public class VideoMakerMain extends Activity implements
 			seekt = data.getIntExtra("SeekTime", 0);
 			musicName = data.getStringExtra("MusicName");
 
+			boolean prepared = false;
 			try {
 				if (mp == null) {
 					mp = new MediaPlayer();
@@ -925,6 +927,7 @@ public class VideoMakerMain extends Activity implements
 					mp.prepare();
 
 				}
+				prepared = true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -933,6 +936,16 @@ public class VideoMakerMain extends Activity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (!prepared) {
+				// the song can't be played: the slideshow stays without music
+				mp.release();
+				mp = null;
+				musicFile = null;
+				tvMusicTrackName.setVisibility(View.GONE);
+				selectMusicBtn.setVisibility(View.VISIBLE);
+				PreferenceManager.setisMusic(false);
+				return;
 			}
 			mp.start();
 			mp.seekTo(seekt);
@@ -1730,8 +1743,8 @@ private FramePointSet getOfflineFramePoint(HsItem item){
 		if (mp != null) {
 			if (mp.isPlaying()) {
 				mp.stop();
-				mp.release();
 			}
+			mp.release();
 			mp = null;
 
 		}
