@@ -43,6 +43,7 @@ import com.zennerix.makerappsong.utils.Utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
@@ -163,6 +164,7 @@ public class AlbumListActivity extends Activity {
         String[] selectionArgs = {getResources().getString(R.string.app_folder_name)};
 
         String orderBy = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC," +
+                MediaStore.Images.ImageColumns.BUCKET_ID + " ASC," +
                 MediaStore.Images.ImageColumns._ID +
                 " DESC";
 
@@ -217,6 +219,7 @@ public class AlbumListActivity extends Activity {
             selection.imgUri.addAll(albumdata);
             Utils.imageUri.add(selection);
         }
+        c.close();
 
 
     }
@@ -248,7 +251,9 @@ public class AlbumListActivity extends Activity {
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     int cnt = 0;
@@ -266,14 +271,14 @@ public class AlbumListActivity extends Activity {
         String file_name = "slide_" + String.format(Locale.US, "%05d", Utils.imgCount) + ".jpg";
         File mynewfile = new File(direct, file_name);
         Utils.imgCount++;
-        try {
-            FileOutputStream out = new FileOutputStream(mynewfile);
-            Utils.bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+        try (FileOutputStream out = new FileOutputStream(mynewfile)) {
+            if (!Utils.bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out))
+                throw new IOException("Slide not written: " + mynewfile);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return (mynewfile.getAbsolutePath());
     }
@@ -402,7 +407,12 @@ public class AlbumListActivity extends Activity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            if (cnt < length - 1) {
+            if (!result) {
+                if (pd != null && pd.isShowing())
+                    pd.dismiss();
+                Toast.makeText(mContext, "Error in Creating Image ", 0).show();
+                finish();
+            } else if (cnt < length - 1) {
                 int dl_progress = ((cnt * 100) / length);
                 pd.setProgress(dl_progress);
                 cnt++;
@@ -551,8 +561,9 @@ public class AlbumListActivity extends Activity {
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(new FileInputStream(f), null,
-                            options);
+                    FileInputStream in = new FileInputStream(f);
+                    BitmapFactory.decodeStream(in, null, options);
+                    in.close();
                     options.inSampleSize = BitmapCompression.calculateInSampleSize(options, screenwidth, screenwidth);
                     options.inJustDecodeBounds = false;
 
@@ -560,11 +571,15 @@ public class AlbumListActivity extends Activity {
                         Utils.bitmap.recycle();
                         Utils.bitmap = null;
                     }
-                    Utils.bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
-                            options);
+                    in = new FileInputStream(f);
+                    Utils.bitmap = BitmapFactory.decodeStream(in, null, options);
+                    in.close();
                     BitmapCompression.adjustImageOrientationUri(mContext, Uri.parse(Utils.selectImageList.get(cnt).imgUri));
-                    if (Utils.bitmap == null)
-                        Utils.bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+                    if (Utils.bitmap == null) {
+                        in = new FileInputStream(f);
+                        Utils.bitmap = BitmapFactory.decodeStream(in, null, options);
+                        in.close();
+                    }
                 } catch (Exception e) {
                     return false;
                 }
