@@ -31,6 +31,7 @@ import com.zennerix.makerappsong.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class StickerListActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -172,7 +173,9 @@ public class StickerListActivity extends Activity implements View.OnClickListene
 		adapter.notifyDataSetChanged();
 		if (obj.isAvailable) {
 			try {
-				bmp = BitmapFactory.decodeStream(getAssets().open(names[position]));
+				InputStream in = getAssets().open(names[position]);
+				bmp = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				bmp = BitmapFactory.decodeFile(obj.path.replace("file://", ""));
 			}

@@ -187,6 +187,7 @@ public class StickerTouchSingleFingerView extends LinearLayout {
 				mTop = (int) a.getDimension(index, (0 * _1dp));
 			}
 		}
+		a.recycle();
 	}
 
 	private void setViewToAttr(int pWidth, int pHeight) {

@@ -1,6 +1,7 @@
 package com.zennerix.makerappsong;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -96,7 +97,11 @@ public class SettingsActivity extends Activity {
 		public void onClick(View v) {
 			Uri uri = Uri.parse("market://details?id=com.example.app");
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(goToMarket);
+			try {
+				startActivity(goToMarket);
+			} catch (ActivityNotFoundException e) {
+
+			}
 		}
 	};
 

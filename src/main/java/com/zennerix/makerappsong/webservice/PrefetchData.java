@@ -56,13 +56,19 @@ public class PrefetchData extends AsyncTask<Void, Void, String[]> {
 	}
 
 	static void copy(String url, OutputStream out) throws IOException {
-		InputStream in = new URL(url).openStream();
-		byte[] buffer = new byte[8192];
-		int len;
-		while ((len = in.read(buffer)) > 0) {
-			out.write(buffer, 0, len);
+		try {
+			InputStream in = new URL(url).openStream();
+			try {
+				byte[] buffer = new byte[8192];
+				int len;
+				while ((len = in.read(buffer)) > 0) {
+					out.write(buffer, 0, len);
+				}
+			} finally {
+				in.close();
+			}
+		} finally {
+			out.close();
 		}
-		in.close();
-		out.close();
 	}
 }
