@@ -87,8 +87,8 @@ public class StickerTouchSingleFingerView extends LinearLayout {
 		this(context, null, 0);
 	}
 
-	public void setDrawable(Drawable bitmapdDrawable) {
-		mImageDrawable = bitmapdDrawable;
+	public void setDrawable(Drawable bitmapDrawable) {
+		mImageDrawable = bitmapDrawable;
 		if (Utils.getScreenWidth() > 720) {
 			mImageWidth = mImageDrawable.getIntrinsicWidth() + 200;
 			mImageHeight = mImageDrawable.getIntrinsicHeight() + 200;
@@ -157,33 +157,32 @@ public class StickerTouchSingleFingerView extends LinearLayout {
 		if (attrs == null) {
 			return;
 		}
-		TypedArray a = context.obtainStyledAttributes(attrs, com.zennerix.makerappsong.R.styleable.SingleFingerView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SingleFingerView);
 		if (a == null) {
 			return;
 		}
-		// Indices refer to positions in the SingleFingerView styleable
 		int count = a.getIndexCount();
 		for (int i = 0; i < count; i++) {
 			int index = a.getIndex(i);
-			if (index == 9) {
+			if (index == R.styleable.SingleFingerView_centerInParent) {
 				mCenterInParent = a.getBoolean(index, true);
-			} else if (index == 0) {
+			} else if (index == R.styleable.SingleFingerView_image) {
 				mImageDrawable = a.getDrawable(index);
-			} else if (index == 2) {
+			} else if (index == R.styleable.SingleFingerView_image_height) {
 				this.mImageHeight = a.getDimension(index, (200 * _1dp));
-			} else if (index == 1) {
+			} else if (index == R.styleable.SingleFingerView_image_width) {
 				this.mImageWidth = a.getDimension(index, (200 * _1dp));
-			} else if (index == 3) {
+			} else if (index == R.styleable.SingleFingerView_push_image) {
 				this.mPushImageDrawable = a.getDrawable(index);
-			} else if (index == 4) {
+			} else if (index == R.styleable.SingleFingerView_push_delete) {
 				this.mPushDeleteDrawable = a.getDrawable(index);
-			} else if (index == 5) {
+			} else if (index == R.styleable.SingleFingerView_push_image_width) {
 				this.mPushImageWidth = a.getDimension(index, (50 * _1dp));
-			} else if (index == 6) {
+			} else if (index == R.styleable.SingleFingerView_push_image_height) {
 				this.mPushImageHeight = a.getDimension(index, (50 * _1dp));
-			} else if (index == 8) {
+			} else if (index == R.styleable.SingleFingerView_image_left) {
 				mLeft = (int) a.getDimension(index, (0 * _1dp));
-			} else if (index == 7) {
+			} else if (index == R.styleable.SingleFingerView_image_top) {
 				mTop = (int) a.getDimension(index, (0 * _1dp));
 			}
 		}
