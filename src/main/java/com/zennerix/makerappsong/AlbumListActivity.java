@@ -172,10 +172,10 @@ public class AlbumListActivity extends Activity {
                 where, selectionArgs, orderBy);
 
         if (c.moveToFirst()) {
-            int bucketColumn = c.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            int bucketName = c.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID);
-            int ImageId = c.getColumnIndex(MediaStore.Images.Media._ID);
-            lastBucketID = c.getString(bucketName);
+            int bucketNameColumn = c.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int bucketIdColumn = c.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID);
+            int imageIdColumn = c.getColumnIndex(MediaStore.Images.Media._ID);
+            lastBucketID = c.getString(bucketIdColumn);
             selection = new SelectBucketImage();
             albumdata = new ArrayList<>();
             selection.bucketid = lastBucketID;
@@ -183,10 +183,10 @@ public class AlbumListActivity extends Activity {
             // Rows are sorted by bucket, so each bucket's images are collected until the bucket changes
             do {
                 GallaryAlbum album = new GallaryAlbum();
-                album.bucketName = c.getString(bucketColumn);
-                album.bucketId = c.getString(bucketName);
+                album.bucketName = c.getString(bucketNameColumn);
+                album.bucketId = c.getString(bucketIdColumn);
 
-                int currentID = c.getInt(ImageId);
+                int currentID = c.getInt(imageIdColumn);
                 Uri imguri = Uri.withAppendedPath(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + currentID);
                 if (!(ids.contains(album.bucketId))) {
@@ -410,7 +410,7 @@ public class AlbumListActivity extends Activity {
             if (!result) {
                 if (pd != null && pd.isShowing())
                     pd.dismiss();
-                Toast.makeText(mContext, "Error in Creating Image ", 0).show();
+                Toast.makeText(mContext, "Error in Creating Image ", Toast.LENGTH_SHORT).show();
                 finish();
             } else if (cnt < length - 1) {
                 int dl_progress = ((cnt * 100) / length);
@@ -522,7 +522,7 @@ public class AlbumListActivity extends Activity {
                 new prepareImageForSave().execute();
 
             } else {
-                if (pd != null && pd != null) {
+                if (pd != null) {
                     pd.dismiss();
                 }
                 Toast.makeText(mContext, "Select At Least One Image", Toast.LENGTH_SHORT).show();
@@ -612,10 +612,10 @@ public class AlbumListActivity extends Activity {
                 new SaveScaleBitmap().execute();
 
             } else {
-                if (pd != null && pd != null) {
+                if (pd != null) {
                     pd.dismiss();
                 }
-                Toast.makeText(mContext, "Error in Creating Image ", 0).show();
+                Toast.makeText(mContext, "Error in Creating Image ", Toast.LENGTH_SHORT).show();
                 finish();
             }
         }
