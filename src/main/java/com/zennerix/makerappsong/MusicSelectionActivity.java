@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -24,14 +23,13 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zennerix.makerappsong.adapter.AudioAdapter;
 import com.zennerix.makerappsong.object.AudioData;
 import com.zennerix.makerappsong.object.MusicModel;
-import com.zennerix.makerappsong.utils.ContentUtill;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class MusicSelectionActivity extends Activity {
 
-	ArrayList<AudioData> videoDataList;
+	ArrayList<AudioData> audioDataList;
 	ImageView btnback;
 	ListView listview;
 	private InterstitialAd iad;
@@ -56,7 +54,7 @@ public class MusicSelectionActivity extends Activity {
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adView.loadAd(adRequest1);
 
-		videoDataList = new ArrayList<AudioData>();
+		audioDataList = new ArrayList<AudioData>();
 		btnback = (ImageView) findViewById(R.id.btnCreateBack);
 		initImageLoader();
 		listview = (ListView) findViewById(R.id.listview);
@@ -163,28 +161,26 @@ public class MusicSelectionActivity extends Activity {
 
 				do {
 
-					Uri.withAppendedPath(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-							ContentUtill.getLong(ecursor));
-					int NameColumnIndex = ecursor
+					int nameColumnIndex = ecursor
 							.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.DISPLAY_NAME);
 
-					String videoName = ecursor.getString(NameColumnIndex);
+					String audioName = ecursor.getString(nameColumnIndex);
 					int pathcolumnIndex = ecursor.getColumnIndex(android.provider.MediaStore.Audio.AudioColumns.DATA);
-					String videoPath = ecursor.getString(pathcolumnIndex);
-					int Size = ecursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.DURATION);
-					long f_size = ecursor.getLong(Size);
-					String converted = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(f_size),
-							TimeUnit.MILLISECONDS.toSeconds(f_size)
-									- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(f_size)));
-					int R_Size = ecursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.SIZE);
-					int recordedVideoFileSize = ecursor.getInt(R_Size);
+					String audioPath = ecursor.getString(pathcolumnIndex);
+					int durationColumn = ecursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.DURATION);
+					long duration = ecursor.getLong(durationColumn);
+					String converted = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration),
+							TimeUnit.MILLISECONDS.toSeconds(duration)
+									- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
+					int sizeColumn = ecursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.SIZE);
+					int fileSize = ecursor.getInt(sizeColumn);
 
 					Long albumId = ecursor.getLong(
 							ecursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.ALBUM_ID));
 
-					AudioData videodata = new AudioData(videoName, videoPath, converted,
-							humanReadableByteCount(recordedVideoFileSize, true), 0, false, albumId);
-					videoDataList.add(videodata);
+					AudioData audioData = new AudioData(audioName, audioPath, converted,
+							humanReadableByteCount(fileSize, true), 0, false, albumId);
+					audioDataList.add(audioData);
 
 				} while (ecursor.moveToNext());
 
@@ -198,9 +194,9 @@ public class MusicSelectionActivity extends Activity {
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
 			}
-			ListAdapter videoListAdapter = new AudioAdapter(MusicSelectionActivity.this, videoDataList, imgLoader);
+			ListAdapter audioListAdapter = new AudioAdapter(MusicSelectionActivity.this, audioDataList, imgLoader);
 
-			listview.setAdapter(videoListAdapter);
+			listview.setAdapter(audioListAdapter);
 
 		}
 

@@ -1,5 +1,6 @@
 package com.zennerix.makerappsong.adapter;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 public final class AudioAdapter extends BaseAdapter {
 
     Context ctx;
-    ArrayList<AudioData> videoList;
+    ArrayList<AudioData> audioList;
     LayoutInflater inflater;
     Typeface type;
     ImageLoader imageLoader = null;
@@ -45,11 +46,11 @@ public final class AudioAdapter extends BaseAdapter {
     int seekTime = 0;
     String musicFile;
 
-    public AudioAdapter(Context context, ArrayList<AudioData> videoDataList, ImageLoader imgloader) {
+    public AudioAdapter(Context context, ArrayList<AudioData> audioDataList, ImageLoader imgloader) {
         ctx = context;
         this.imageLoader = imgloader;
-        videoList = new ArrayList<AudioData>();
-        videoList.addAll(videoDataList);
+        audioList = new ArrayList<AudioData>();
+        audioList.addAll(audioDataList);
         inflater = LayoutInflater.from(ctx);
         type = Typeface.createFromAsset(ctx.getAssets(), "rob.ttf");
         prel_rlview = null;
@@ -57,12 +58,12 @@ public final class AudioAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return videoList.size();
+        return audioList.size();
     }
 
     @Override
     public AudioData getItem(int position) {
-        return videoList.get(position);
+        return audioList.get(position);
     }
 
     @Override
@@ -83,7 +84,7 @@ public final class AudioAdapter extends BaseAdapter {
             rowHolder = new ViewHolder();
             view = inflater.inflate(R.layout.row_audio, null);
 
-            rowHolder.videoName = (TextView) view.findViewById(R.id.row_title);
+            rowHolder.audioName = (TextView) view.findViewById(R.id.row_title);
 
             rowHolder.img_thumbnail = (ImageView) view.findViewById(R.id.imageView1);
             rowHolder.ll_background = (LinearLayout) view.findViewById(R.id.ll_background);
@@ -93,7 +94,7 @@ public final class AudioAdapter extends BaseAdapter {
             rowHolder.fileduration = (TextView) view.findViewById(R.id.time);
             rowHolder.filesize = (TextView) view.findViewById(R.id.size);
 
-            rowHolder.videoName.setTypeface(type);
+            rowHolder.audioName.setTypeface(type);
             rowHolder.filesize.setTypeface(type);
             rowHolder.fileduration.setTypeface(type);
 
@@ -119,14 +120,14 @@ public final class AudioAdapter extends BaseAdapter {
         rowHolder.rlplay.setVisibility(View.GONE);
 
 
-        rowHolder.videoName.setText(videoList.get(position).getAudioName());
-        rowHolder.fileduration.setText("Time : " + videoList.get(position).getDuration());
-        rowHolder.filesize.setText("Size : " + videoList.get(position).getSize());
+        rowHolder.audioName.setText(audioList.get(position).getAudioName());
+        rowHolder.fileduration.setText("Time : " + audioList.get(position).getDuration());
+        rowHolder.filesize.setText("Size : " + audioList.get(position).getSize());
 
         Uri sArtworkUri = Uri
                 .parse("content://media/external/audio/albumart");
 
-        Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, videoList.get(position).getAlbumid());
+        Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, audioList.get(position).getAlbumid());
 
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -159,7 +160,7 @@ public final class AudioAdapter extends BaseAdapter {
                 prel_rlview = rowHolder.rlplay;
 
 
-                musicFile = videoList.get(position).Audiopath;
+                musicFile = audioList.get(position).Audiopath;
                 try {
                     if (mp == null) {
                         mp = new MediaPlayer();
@@ -222,13 +223,13 @@ public final class AudioAdapter extends BaseAdapter {
             public void onClick(View v) {
                 PreferenceManager.setisMusic(true);
                 Intent i = new Intent();
-                i.putExtra("MusicFile", videoList.get(position).Audiopath);
+                i.putExtra("MusicFile", audioList.get(position).Audiopath);
                 i.putExtra("SeekTime", seekTime);
                 i.putExtra("Duration", mp.getDuration());
-                i.putExtra("MusicName", videoList.get(position).Audioname);
+                i.putExtra("MusicName", audioList.get(position).Audioname);
                 mp.release();
 
-                ((MusicSelectionActivity) ctx).setResult(-1, i);
+                ((MusicSelectionActivity) ctx).setResult(Activity.RESULT_OK, i);
                 ((MusicSelectionActivity) ctx).finish();
             }
         });
@@ -271,7 +272,7 @@ public final class AudioAdapter extends BaseAdapter {
 
 
     public class ViewHolder {
-        TextView videoName, fileduration, filesize, tvStartVideo, tvEndVideo;
+        TextView audioName, fileduration, filesize, tvStartVideo, tvEndVideo;
         ImageView btn_play, img_thumbnail, playMusic, addBtn;
         LinearLayout ll_background;
         RelativeLayout rlplay;
