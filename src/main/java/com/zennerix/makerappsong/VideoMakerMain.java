@@ -124,7 +124,6 @@ public class VideoMakerMain extends Activity implements
 	ArrayList<FrameLayout> hsViewsList = new ArrayList<FrameLayout>();
 	public static final int BACK_FROM_MUSIC = 99;
 	private static final int RESULT_FROM_MUSIC = 91;
-	public static final int RESULT_FROM_MuSIC = 99;
 	public static final int RESULT_FROM_STICKER = 4;
 	String musicFile = null;
 	MediaPlayer mp = null;
@@ -165,10 +164,10 @@ public class VideoMakerMain extends Activity implements
 		mContext = this;
 		addFilters();
 		mGpuImage = new GPUImage(mContext);
-		DisplayMetrics om = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
-		Utils.width = om.widthPixels;
-		Utils.height = om.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		Utils.width = metrics.widthPixels;
+		Utils.height = metrics.heightPixels;
 		Utils.filterIndex = -1;
 		Utils.framePostion = -1;
 		Utils.audioSelected = -1;
@@ -282,7 +281,7 @@ public class VideoMakerMain extends Activity implements
 					Intent i = new Intent(VideoMakerMain.this,
 							MusicSelectionActivity.class);
 					VideoMakerMain.this.startActivityForResult(i,
-							RESULT_FROM_MuSIC);
+							BACK_FROM_MUSIC);
 				}
 			});
 			closeMusicBtn.setOnClickListener(new OnClickListener() {
@@ -664,10 +663,7 @@ public class VideoMakerMain extends Activity implements
 			slide_frame
 					.setImageBitmap(com.zennerix.makerappsong.utils.BitmapCompression
 							.getResizedBitmap(
-									BitmapFactory.decodeFile(
-											new StringBuilder(
-													String.valueOf(Utils.onlineFramePath))
-									.append("/frame.png").toString()),
+									BitmapFactory.decodeFile(Utils.onlineFramePath + "/frame.png"),
 									Utils.width, Utils.width));
 		}
 		slidePlay = (Button) findViewById(R.id.btnPlay);
@@ -896,7 +892,7 @@ public class VideoMakerMain extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == RESULT_OK && requestCode == RESULT_FROM_MuSIC) {
+		if (resultCode == RESULT_OK && requestCode == BACK_FROM_MUSIC) {
 
 			isBackFromMusic = true;
 			isPlay = false;
@@ -2020,11 +2016,11 @@ private FramePointSet getOfflineFramePoint(HsItem item){
 		File appmusic = new File(imgpath);
 		if (appmusic.exists()) {
 
-			String jpgPattern = "tempmusic";
+			String musicPattern = "tempmusic";
 			File[] fileList = appmusic.listFiles();
 			if (fileList != null) {
 				for (File f : fileList) {
-					if (f.getName().startsWith(jpgPattern)) {
+					if (f.getName().startsWith(musicPattern)) {
 						f.delete();
 					}
 				}
@@ -2033,14 +2029,14 @@ private FramePointSet getOfflineFramePoint(HsItem item){
 	}
 
 	private void deleteTempFile() {
-		File backupDB = new File(Environment.getExternalStorageDirectory()
+		File tempFolder = new File(Environment.getExternalStorageDirectory()
 				.getPath()
 				+ "/"
 				+ getResources().getString(R.string.app_folder_name)
 				+ "/"
 				+ "temp");
-		if (backupDB.exists()) {
-			File[] fileList = backupDB.listFiles();
+		if (tempFolder.exists()) {
+			File[] fileList = tempFolder.listFiles();
 			if (fileList != null) {
 				for (File f : fileList) {
 					f.delete();
@@ -2059,13 +2055,13 @@ private FramePointSet getOfflineFramePoint(HsItem item){
 				}
 			}
 
-			backupDB.delete();
+			tempFolder.delete();
 		}
 
 	}
 
 	List<GPUImageFilter> fList = new ArrayList<GPUImageFilter>();
-	private int i = 0;
+	private int filterThumbIndex = 0;
 
 	private void addFilters() {
 		fList.add(new IF1977Filter(getApplicationContext()));
@@ -2082,7 +2078,7 @@ private FramePointSet getOfflineFramePoint(HsItem item){
 		fList.add(new IFValenciaFilter(getApplicationContext()));
 		fList.add(new IFWaldenFilter(getApplicationContext()));
 		fList.add(new IFXprollFilter(getApplicationContext()));
-		i = 0;
+		filterThumbIndex = 0;
 	}
 
 	@Override
@@ -2143,7 +2139,7 @@ private FramePointSet getOfflineFramePoint(HsItem item){
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			i = 0;
+			filterThumbIndex = 0;
 		}
 
 		@Override
@@ -2389,9 +2385,9 @@ private FramePointSet getOfflineFramePoint(HsItem item){
 				TextView tvEffect = (TextView) child
 						.findViewById(R.id.tvEffectName);
 
-				tvEffect.setText(thumbName[i]);
-				i += 1;
-				fl.setTag(i);
+				tvEffect.setText(thumbName[filterThumbIndex]);
+				filterThumbIndex += 1;
+				fl.setTag(filterThumbIndex);
 				fl.setOnClickListener(onclickFilterApply);
 				if (addEffectThumbsAsync) {
 					ivFilterEffect.add(fl);
@@ -2399,7 +2395,7 @@ private FramePointSet getOfflineFramePoint(HsItem item){
 
 					hsViewsFilterList.add((FrameLayout) iv.getParent());
 					llHsList.addView(l);
-					if (i == selectedFilter)
+					if (filterThumbIndex == selectedFilter)
 						((FrameLayout) iv.getParent())
 								.setBackgroundResource(R.drawable.selected_frame);
 				}
