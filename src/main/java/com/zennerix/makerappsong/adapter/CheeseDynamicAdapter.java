@@ -106,13 +106,11 @@ public class CheeseDynamicAdapter extends BaseDynamicGridAdapter {
             btnEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    String path = mUri;
                     int backColor = PreferenceManager.getBackColor();
                     Intent intent = new Intent(mContext, ImageEditorActivity.class);
                     intent.putExtra("urltype", "gallerypath");
-                    Uri.parse("file://" + path);
-                    intent.putExtra("mpath", "" + path);
-                    intent.putExtra("output", "" + path);
+                    intent.putExtra("mpath", mUri);
+                    intent.putExtra("output", mUri);
                     intent.putExtra("backcolor", backColor);
 
                     ((SelectionListActivity) mContext).startActivityForResult(intent, 99);

@@ -29,7 +29,7 @@ public class MyCreatedMoviesRecyclerAdapter extends RecyclerView.Adapter<MyCreat
 
     Context mContext;
     onItemClickedListener mOnItemClickListener;
-    ArrayList<String> listPAths;
+    ArrayList<String> listPaths;
 
     RecyclerView rv;
     int pos = 0;
@@ -44,7 +44,7 @@ public class MyCreatedMoviesRecyclerAdapter extends RecyclerView.Adapter<MyCreat
     public MyCreatedMoviesRecyclerAdapter(Context c, ImageLoader imgLoader, ArrayList<String> listPaths, RecyclerView rv) {
         mContext = c;
         imageLoader = imgLoader;
-        listPAths = listPaths;
+        this.listPaths = listPaths;
         this.rv = rv;
         handler = new Handler();
         isFromlist = true;
@@ -52,20 +52,20 @@ public class MyCreatedMoviesRecyclerAdapter extends RecyclerView.Adapter<MyCreat
 
     @Override
     public int getItemCount() {
-        return listPAths.size();
+        return listPaths.size();
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        imageLoader.displayImage(listPAths.get(position).toString(), holder.ivThumb);
-        uri = Uri.parse(listPAths.get(position));
+        imageLoader.displayImage(listPaths.get(position), holder.ivThumb);
+        uri = Uri.parse(listPaths.get(position));
         path = getRealPathFromURI(uri);
         holder.vName.setText(getFileNameFromUrl(path));
         holder.shareBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Uri suri = Uri.parse(listPAths.get(position).toString());
+                Uri suri = Uri.parse(listPaths.get(position));
 
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Video Maker");
@@ -85,11 +85,11 @@ public class MyCreatedMoviesRecyclerAdapter extends RecyclerView.Adapter<MyCreat
 
             @Override
             public void onClick(View v) {
-                final Uri u = Uri.parse(listPAths.get(position).toString());
+                final Uri u = Uri.parse(listPaths.get(position));
                 String npath = getRealPathFromURI(u);
-                File appmusic = new File(npath);
-                if (appmusic.exists()) {
-                    appmusic.delete();
+                File videoFile = new File(npath);
+                if (videoFile.exists()) {
+                    videoFile.delete();
                     Toast.makeText(mContext, "Video Deleted.", Toast.LENGTH_LONG).show();
                     MediaScannerConnection.scanFile(mContext, new String[]{npath}, null, null);
                 }

@@ -27,11 +27,11 @@ import java.io.File;
 
 public class RecycleEditImageGridAdapter extends RecyclerView.Adapter<RecycleEditImageGridAdapter.ViewHolder> {
     Context mContext;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     public ImageLoader imageLoader;
 
     public RecycleEditImageGridAdapter(Context c, ImageLoader imgloader) {
-        infalter = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = imgloader;
         mContext = c;
     }
@@ -74,8 +74,8 @@ public class RecycleEditImageGridAdapter extends RecyclerView.Adapter<RecycleEdi
                 imageLoader.clearMemoryCache();
                 Intent in1 = new Intent(mContext, ImageEditorActivity.class);
                 in1.putExtra("urltype", "gallerypath");
-                in1.putExtra("mpath", imagePath + "");
-                in1.putExtra("output", "" + imagePath);
+                in1.putExtra("mpath", imagePath);
+                in1.putExtra("output", imagePath);
                 ((SelectionListActivity) mContext).startActivityForResult(in1, 99);
 
             }
@@ -150,7 +150,7 @@ public class RecycleEditImageGridAdapter extends RecyclerView.Adapter<RecycleEdi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = infalter.inflate(R.layout.row_lvselect_list, parent, false);
+        View v = inflater.inflate(R.layout.row_lvselect_list, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
     }

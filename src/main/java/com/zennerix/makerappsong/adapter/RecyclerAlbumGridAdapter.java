@@ -25,12 +25,12 @@ public class RecyclerAlbumGridAdapter extends RecyclerView.Adapter<RecyclerAlbum
     String id;
     String bucket;
     int bucketPos = 0;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     public static int count = 0;
     int imgWidth;
 
     public RecyclerAlbumGridAdapter(Context c, int tempBucketPos) {
-        infalter = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         count = 0;
         for (AlbumImages image : Utils.imageUri.get(tempBucketPos).imgUri) {
             if (image.imgPos >= 0)
@@ -82,7 +82,7 @@ public class RecyclerAlbumGridAdapter extends RecyclerView.Adapter<RecyclerAlbum
                         .setImageResource(R.drawable.album_gridimage_frameselect);
             }
         }
-        Picasso.with(c).load(uri.toString()).resize(imgWidth, imgWidth).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.ivThumb);
+        Picasso.with(c).load(uri).resize(imgWidth, imgWidth).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.ivThumb);
         holder.ivThumb.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -162,7 +162,7 @@ public class RecyclerAlbumGridAdapter extends RecyclerView.Adapter<RecyclerAlbum
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = infalter.inflate(R.layout.row_gvalbum_list, null);
+        View convertView = inflater.inflate(R.layout.row_gvalbum_list, null);
         ViewHolder viewHolder = new ViewHolder(convertView);
         return viewHolder;
     }
