@@ -39,7 +39,7 @@ public class StickerListActivity extends Activity implements View.OnClickListene
 	ImageAdapter adapter;
 
 	Button apply, back;
-	DisplayMetrics om;
+	DisplayMetrics metrics;
 	public static Bitmap bmp = null;
 	int w, h;
 	GridView gv;
@@ -70,11 +70,11 @@ public class StickerListActivity extends Activity implements View.OnClickListene
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adView.loadAd(adRequest1);
 
-		om = new DisplayMetrics();
+		metrics = new DisplayMetrics();
 
-		getWindowManager().getDefaultDisplay().getMetrics(om);
-		w = om.widthPixels;
-		h = om.heightPixels;
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		w = metrics.widthPixels;
+		h = metrics.heightPixels;
 
 		Intent intent = getIntent();
 		// get All folder names in assests
@@ -167,8 +167,6 @@ public class StickerListActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		HsItem obj = list.get(position);
-		File f = new File(obj.path);
-		f.getName();
 		pos = position;
 		adapter.notifyDataSetChanged();
 		if (obj.isAvailable) {

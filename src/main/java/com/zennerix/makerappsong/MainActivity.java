@@ -35,9 +35,9 @@ public class MainActivity extends Activity {
 
 		PreferenceManager.init(getApplicationContext());
 		Utils.tf = Typeface.createFromAsset(getAssets(), "rob.ttf");
-		DisplayMetrics om = getResources().getDisplayMetrics();
-		Utils.width = om.widthPixels;
-		Utils.height = om.heightPixels;
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		Utils.width = metrics.widthPixels;
+		Utils.height = metrics.heightPixels;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
 		findViewById(R.id.btnCreate).setOnClickListener(new View.OnClickListener() {

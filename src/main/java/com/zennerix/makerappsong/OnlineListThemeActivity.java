@@ -41,10 +41,10 @@ public class OnlineListThemeActivity extends ActionBarActivity implements Adapte
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_online_list_theme);
 
-		DisplayMetrics om = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
-		Utils.width = om.widthPixels;
-		Utils.height = om.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		Utils.width = metrics.widthPixels;
+		Utils.height = metrics.heightPixels;
 
 		pd = new ProgressDialog(this);
 		pd.setCancelable(false);
@@ -167,8 +167,8 @@ public class OnlineListThemeActivity extends ActionBarActivity implements Adapte
 
 			Picasso.with(getApplicationContext()).load(mItem.path).into(holder.imageView);
 
-			String fileName = "" + new File(mItem.path).getParentFile().getName();
-			holder.tvTitle.setText("" + fileName);
+			String fileName = new File(mItem.path).getParentFile().getName();
+			holder.tvTitle.setText(fileName);
 			if (mItem.isAvailable) {
 				holder.tvDownload.setText("Apply");
 			} else {

@@ -21,9 +21,6 @@ public class SettingsActivity extends Activity {
 	LinearLayout llTellasFriend;
 	LinearLayout llRateUs;
 	TintRadioButton radiobtnWhite,radiobtnBlack;
-	public SettingsActivity() {
-
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashScreenActivityPswm extends Activity {
 
 	Thread background;
-	boolean flg = false;
+	boolean isBackPressed = false;
 
 	private InterstitialAd iad;
 
@@ -30,7 +30,7 @@ public class SplashScreenActivityPswm extends Activity {
 				try {
 
 					sleep(7000);
-					if (flg == false) {
+					if (isBackPressed == false) {
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -57,7 +57,7 @@ public class SplashScreenActivityPswm extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		flg = true;
+		isBackPressed = true;
 		super.onBackPressed();
 		System.exit(0);
 	}
