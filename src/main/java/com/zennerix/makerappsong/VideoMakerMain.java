@@ -292,15 +292,9 @@ public class VideoMakerMain extends Activity implements
 					Utils.audioSelected = -1;
 					animate(slide_0, lastImageIndex, false);
 					isPlay = false;
-					if (mp != null) {
+					if (mp != null)
 						mp.stop();
-						mp.release();
-					}
-					mp = null;
-					musicFile = null;
-					tvMusicTrackName.setVisibility(View.GONE);
-					selectMusicBtn.setVisibility(View.VISIBLE);
-					PreferenceManager.setisMusic(false);
+					removeMusic();
 				}
 			});
 
@@ -776,6 +770,17 @@ public class VideoMakerMain extends Activity implements
 
 	}
 
+	// Releases the player and shows the music tab without a song
+	private void removeMusic() {
+		if (mp != null)
+			mp.release();
+		mp = null;
+		musicFile = null;
+		tvMusicTrackName.setVisibility(View.GONE);
+		selectMusicBtn.setVisibility(View.VISIBLE);
+		PreferenceManager.setisMusic(false);
+	}
+
 	private void hideAllHS() {
 		llHsList.setVisibility(View.GONE);
 		llSeek.setVisibility(View.GONE);
@@ -935,12 +940,7 @@ public class VideoMakerMain extends Activity implements
 			}
 			if (!prepared) {
 				// the song can't be played: the slideshow stays without music
-				mp.release();
-				mp = null;
-				musicFile = null;
-				tvMusicTrackName.setVisibility(View.GONE);
-				selectMusicBtn.setVisibility(View.VISIBLE);
-				PreferenceManager.setisMusic(false);
+				removeMusic();
 				return;
 			}
 			mp.start();
